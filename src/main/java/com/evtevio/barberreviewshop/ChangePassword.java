@@ -93,9 +93,9 @@ public class ChangePassword extends AppCompatActivity{
 
         AsyncHttpClient client = new AsyncHttpClient();
         // passwords are kept out of the log
-        Log.d("loginurl", "http://203.0.113.10/barber_shop/api/change_password.php?user_id="+uid);
+        Log.d("loginurl", RetroClient.API_URL + "change_password.php?user_id="+uid);
 
-        client.post("http://203.0.113.10/barber_shop/api/change_password.php?user_id="+Uri.encode(uid)+"&old_password="+Uri.encode(oldpwd.getText().toString())+"&new_password="+Uri.encode(newpwd.getText().toString()), new JsonHttpResponseHandler() {
+        client.post(RetroClient.API_URL + "change_password.php?user_id="+Uri.encode(uid)+"&old_password="+Uri.encode(oldpwd.getText().toString())+"&new_password="+Uri.encode(newpwd.getText().toString()), new JsonHttpResponseHandler() {
 
 
             ProgressDialog pd = null;

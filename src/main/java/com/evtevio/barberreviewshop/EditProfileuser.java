@@ -73,7 +73,7 @@ public class EditProfileuser extends AppCompatActivity {
 	String mobno;
 	TextView update,submit;
 	WebView web;
-	private String UPLOAD_URL1 = "http://203.0.113.10/barber_shop/api/vendor_edit.php";
+	private String UPLOAD_URL1 = RetroClient.API_URL + "vendor_edit.php";
 	private String KEY_THUMB = "logo";
 	private String KEY_VENDERID = "user_id";
 	ProgressBar progressBar;
@@ -154,7 +154,7 @@ public class EditProfileuser extends AppCompatActivity {
 					update.setVisibility(View.VISIBLE);
 					editTextmob.setEnabled(false);
 					firstnameuser.setEnabled(false);
-					String updateUrl = "http://203.0.113.10/barber_shop/api/update_profile.php?user_id="+encodeQueryValue(uid)+"&mobile_no="+encodeQueryValue(editTextmob.getText().toString())+"&first_name="+encodeQueryValue(firstnameuser.getText().toString());
+					String updateUrl = RetroClient.API_URL + "update_profile.php?user_id="+encodeQueryValue(uid)+"&mobile_no="+encodeQueryValue(editTextmob.getText().toString())+"&first_name="+encodeQueryValue(firstnameuser.getText().toString());
 					Log.d("productlist-->", updateUrl);
 					progressDialog1 = new SpotsDialog(EditProfileuser.this,R.style.Custom);
 					AsyncHttpClient client = new AsyncHttpClient();
@@ -387,9 +387,9 @@ public class EditProfileuser extends AppCompatActivity {
 	}
 
 	public void  getpost(){
-		Log.d("productlist-->", "http://203.0.113.10/barber_shop/api/user_detail.php?user_id="+encodeQueryValue(uid));
+		Log.d("productlist-->", RetroClient.API_URL + "user_detail.php?user_id="+encodeQueryValue(uid));
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://203.0.113.10/barber_shop/api/user_detail.php?user_id="+encodeQueryValue(uid), new JsonHttpResponseHandler() {
+		client.post(RetroClient.API_URL + "user_detail.php?user_id="+encodeQueryValue(uid), new JsonHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				// Called when request is started

@@ -29,7 +29,7 @@ public class GCMPushReceiverService extends GcmListenerService {
 		NotificationCompat.BigPictureStyle notiStyle = new
 				NotificationCompat.BigPictureStyle();
 		notiStyle.setSummaryText(message);
-		Intent intent = new Intent(this, MainActivitynew.class);
+		Intent intent = new Intent(this, MainActivityMap.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				this,

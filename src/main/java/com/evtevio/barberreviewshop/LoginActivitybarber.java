@@ -292,8 +292,8 @@ public class LoginActivitybarber extends AppCompatActivity implements View.OnCli
                         }
                         else{
                             AsyncHttpClient client = new AsyncHttpClient();
-                            Log.d("Forgot-->", "http://203.0.113.10/barber_shop/api/forgot_password.php?email=" + email.getText().toString().replaceAll(" ", "%20"));
-                            client.post("http://203.0.113.10/barber_shop/api/forgot_password.php?email=" + email.getText().toString().replaceAll(" ", "%20"), new JsonHttpResponseHandler() {
+                            Log.d("Forgot-->", RetroClient.API_URL + "forgot_password.php?email=" + email.getText().toString().replaceAll(" ", "%20"));
+                            client.post(RetroClient.API_URL + "forgot_password.php?email=" + email.getText().toString().replaceAll(" ", "%20"), new JsonHttpResponseHandler() {
                                 ProgressDialog pd = null;
 
                                 @Override
@@ -516,9 +516,9 @@ public class LoginActivitybarber extends AppCompatActivity implements View.OnCli
 
                                 AsyncHttpClient client = new AsyncHttpClient();
 
-                                Log.d("lfb-->","http://203.0.113.10/barber_shop/api/login_with_fb_google.php?first_name=" + fname.toString().replaceAll(" ", "%20") + "&email=" + object.getString("email") + "&device_id=" + device_id + "&social_login_type=2&latitude=" + latitude + "&longitude=" + longitude);
+                                Log.d("lfb-->",RetroClient.API_URL + "login_with_fb_google.php?first_name=" + fname.toString().replaceAll(" ", "%20") + "&email=" + object.getString("email") + "&device_id=" + device_id + "&social_login_type=2&latitude=" + latitude + "&longitude=" + longitude);
 
-                                client.post("http://203.0.113.10/barber_shop/api/login_with_fb_google.php?first_name=" + fname.toString().replaceAll(" ", "%20") + "&email=" + object.getString("email") + "&device_id=" + device_id + "&social_login_type=2&latitude=" + latitude + "&longitude=" + longitude, new JsonHttpResponseHandler() {
+                                client.post(RetroClient.API_URL + "login_with_fb_google.php?first_name=" + fname.toString().replaceAll(" ", "%20") + "&email=" + object.getString("email") + "&device_id=" + device_id + "&social_login_type=2&latitude=" + latitude + "&longitude=" + longitude, new JsonHttpResponseHandler() {
                                     ProgressDialog pd = null;
 
                                     @Override
@@ -681,8 +681,8 @@ public class LoginActivitybarber extends AppCompatActivity implements View.OnCli
     public void getpostLogin() {
         AsyncHttpClient client = new AsyncHttpClient();
 
-        Log.d("loginurl", "http://203.0.113.10/barber_shop/api/login.php?email=" + Uri.encode(email.getText().toString()) + "&device_id=" + device_id + "&reg_from=1&latitude=" + latitude + "&longitude=" + longitude);
-        client.post("http://203.0.113.10/barber_shop/api/login.php?email=" + Uri.encode(email.getText().toString()) + "&password=" + Uri.encode(pwd.getText().toString()) + "&device_id=" + device_id + "&reg_from=1&latitude=" + latitude + "&longitude=" + longitude, new JsonHttpResponseHandler() {
+        Log.d("loginurl", RetroClient.API_URL + "login.php?email=" + Uri.encode(email.getText().toString()) + "&device_id=" + device_id + "&reg_from=1&latitude=" + latitude + "&longitude=" + longitude);
+        client.post(RetroClient.API_URL + "login.php?email=" + Uri.encode(email.getText().toString()) + "&password=" + Uri.encode(pwd.getText().toString()) + "&device_id=" + device_id + "&reg_from=1&latitude=" + latitude + "&longitude=" + longitude, new JsonHttpResponseHandler() {
             ProgressDialog pd = null;
 
             @Override
@@ -870,9 +870,9 @@ public class LoginActivitybarber extends AppCompatActivity implements View.OnCli
 
             AsyncHttpClient client = new AsyncHttpClient();
 
-            Log.d("gmail-->", "http://203.0.113.10/barber_shop/api/login_with_fb_google.php?first_name=" + fname.toString().replaceAll(" ", "%20") + "&email=" + acct.getEmail() + "&device_id=" + device_id + "&social_login_type=1&latitude=" + latitude + "&longitude=" + longitude);
+            Log.d("gmail-->", RetroClient.API_URL + "login_with_fb_google.php?first_name=" + fname.toString().replaceAll(" ", "%20") + "&email=" + acct.getEmail() + "&device_id=" + device_id + "&social_login_type=1&latitude=" + latitude + "&longitude=" + longitude);
 
-            client.post("http://203.0.113.10/barber_shop/api/login_with_fb_google.php?first_name=" + fname.toString().replaceAll(" ", "%20") + "&email=" + acct.getEmail() + "&device_id=" + device_id + "&social_login_type=1&latitude=" + latitude + "&longitude=" + longitude, new JsonHttpResponseHandler() {
+            client.post(RetroClient.API_URL + "login_with_fb_google.php?first_name=" + fname.toString().replaceAll(" ", "%20") + "&email=" + acct.getEmail() + "&device_id=" + device_id + "&social_login_type=1&latitude=" + latitude + "&longitude=" + longitude, new JsonHttpResponseHandler() {
                 ProgressDialog pd = null;
 
                 @Override

@@ -184,8 +184,8 @@ public class MainActivityshoplist extends AppCompatActivity {
 		if(user_type.equals("1")) {
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			Log.d("ADD TO CART-->", "http://203.0.113.10/barber_shop/api/shop_check.php?user_id=" + uid);
-			client.post("http://203.0.113.10/barber_shop/api/shop_check.php?user_id=" + uid, new JsonHttpResponseHandler() {
+			Log.d("ADD TO CART-->", RetroClient.API_URL + "shop_check.php?user_id=" + uid);
+			client.post(RetroClient.API_URL + "shop_check.php?user_id=" + uid, new JsonHttpResponseHandler() {
 
 				ProgressDialog pd = null;
 
@@ -267,8 +267,8 @@ public class MainActivityshoplist extends AppCompatActivity {
 
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		Log.d("ADD TO CART-->","http://203.0.113.10/barber_shop/api/shop_detail_range.php?latitude="+latitude+"&longitude="+longitude+"&user_id="+uid);
-		client.post("http://203.0.113.10/barber_shop/api/shop_detail_range.php?latitude="+latitude+"&longitude="+longitude+"&user_id="+uid, new JsonHttpResponseHandler() {
+		Log.d("ADD TO CART-->",RetroClient.API_URL + "shop_detail_range.php?latitude="+latitude+"&longitude="+longitude+"&user_id="+uid);
+		client.post(RetroClient.API_URL + "shop_detail_range.php?latitude="+latitude+"&longitude="+longitude+"&user_id="+uid, new JsonHttpResponseHandler() {
 
 			ProgressDialog pd = null;
 
@@ -367,8 +367,8 @@ public class MainActivityshoplist extends AppCompatActivity {
 
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		Log.d("ADD TO CART-->","http://203.0.113.10/barber_shop/api/shop_detail_range.php?latitude="+latitude+"&longitude="+longitude+"&user_id="+uid);
-		client.post("http://203.0.113.10/barber_shop/api/shop_detail_range.php?latitude="+latitude+"&longitude="+longitude+"&user_id="+uid, new JsonHttpResponseHandler() {
+		Log.d("ADD TO CART-->",RetroClient.API_URL + "shop_detail_range.php?latitude="+latitude+"&longitude="+longitude+"&user_id="+uid);
+		client.post(RetroClient.API_URL + "shop_detail_range.php?latitude="+latitude+"&longitude="+longitude+"&user_id="+uid, new JsonHttpResponseHandler() {
 
 
 
@@ -530,8 +530,8 @@ public class MainActivityshoplist extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					AsyncHttpClient client = new AsyncHttpClient();
-					Log.d("ADD TO favorite-->","http://203.0.113.10/barber_shop/api/favourite.php?user_id="+uid+"&shop_id="+mToppingListItem.get(position).getPid());
-					client.post("http://203.0.113.10/barber_shop/api/favourite.php?user_id="+uid+"&shop_id="+mToppingListItem.get(position).getPid(), new JsonHttpResponseHandler() {
+					Log.d("ADD TO favorite-->",RetroClient.API_URL + "favourite.php?user_id="+uid+"&shop_id="+mToppingListItem.get(position).getPid());
+					client.post(RetroClient.API_URL + "favourite.php?user_id="+uid+"&shop_id="+mToppingListItem.get(position).getPid(), new JsonHttpResponseHandler() {
 
 
 
@@ -624,7 +624,7 @@ public class MainActivityshoplist extends AppCompatActivity {
 				public void onClick(View v) {
 
 					if(user_type.equals("0")){
-						Intent i=new Intent(getApplicationContext(),barberprofile.class);
+						Intent i=new Intent(getApplicationContext(),barberprofileclick.class);
 						i.putExtra("user_id",mToppingListItem.get(position).getUserid());
 						startActivity(i);
 

@@ -156,7 +156,7 @@ tc.setOnClickListener(new View.OnClickListener()
 
 				else {
 
-					String nn = "http://203.0.113.10/barber_shop/api/user_register.php?" + "name="+ firstname.getText().toString().replaceAll(" ","%20")  + "&mobile_no="+ mob.getText().toString().replaceAll(" ","%20")  + "&email="+ email.getText().toString().replaceAll(" ","%20")  + "&password=" + "****" +"&user_type="+user_type +"&device_id="+device_id+"&login_type=1&latitude="+latitude+"&longitude="+longitude;
+					String nn = RetroClient.API_URL + "user_register.php?" + "name="+ firstname.getText().toString().replaceAll(" ","%20")  + "&mobile_no="+ mob.getText().toString().replaceAll(" ","%20")  + "&email="+ email.getText().toString().replaceAll(" ","%20")  + "&password=" + "****" +"&user_type="+user_type +"&device_id="+device_id+"&login_type=1&latitude="+latitude+"&longitude="+longitude;
 					Log.d("url Register-->", nn);
 					if (rcheck.isChecked())
 					{
@@ -179,7 +179,7 @@ tc.setOnClickListener(new View.OnClickListener()
 	public void getpostRegister() {
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://203.0.113.10/barber_shop/api/user_register.php?" + "name="+ firstname.getText().toString().replaceAll(" ","%20")  + "&mobile_no="+ mob.getText().toString().replaceAll(" ","%20")  + "&email="+ email.getText().toString().replaceAll(" ","%20")  + "&password=" + password.getText().toString().replaceAll(" ","%20") +"&user_type="+user_type +"&device_id="+device_id+"&login_type=1&latitude="+latitude+"&longitude="+longitude, new JsonHttpResponseHandler() {
+		client.post(RetroClient.API_URL + "user_register.php?" + "name="+ firstname.getText().toString().replaceAll(" ","%20")  + "&mobile_no="+ mob.getText().toString().replaceAll(" ","%20")  + "&email="+ email.getText().toString().replaceAll(" ","%20")  + "&password=" + password.getText().toString().replaceAll(" ","%20") +"&user_type="+user_type +"&device_id="+device_id+"&login_type=1&latitude="+latitude+"&longitude="+longitude, new JsonHttpResponseHandler() {
 
 			ProgressDialog pd = null;
 
@@ -246,6 +246,7 @@ tc.setOnClickListener(new View.OnClickListener()
 									jObj.getString("email"),
 									jObj.getString("mobile_no"),
 									"","","",jObj.getString("user_type"),"");
+							user.storelogincheck("1");
 
 							final Dialog dialog12=new Dialog(Registeration.this);
 							dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);

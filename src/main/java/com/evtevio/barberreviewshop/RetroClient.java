@@ -7,7 +7,15 @@ public class RetroClient {
 
     //Root URL of our web service
 
-    private static final String ROOT_URL = "http://203.0.113.20/barber_shop/api/";
+    //The system property barber.api.url, when set, points both addresses at another server
+
+    private static final String API_SETTING = System.getProperty("barber.api.url");
+
+    private static final String ROOT_URL = API_SETTING != null ? API_SETTING : "http://203.0.113.20/barber_shop/api/";
+
+    //Root URL of the scripts called with AsyncHttpClient
+
+    public static final String API_URL = API_SETTING != null ? API_SETTING : "http://203.0.113.10/barber_shop/api/";
 
     //Retrofit object
     private static Retrofit getRetroClient() {

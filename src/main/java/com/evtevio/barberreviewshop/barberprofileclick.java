@@ -217,6 +217,7 @@ public class barberprofileclick extends Activity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                start1();
             }
         });
 
@@ -232,7 +233,7 @@ public class barberprofileclick extends Activity {
                 }
 
                 else {
-                    String url = "http://203.0.113.10/barber_shop/api/shop_descrition_edit.php?user_id=" + uid + "&description=" + Uri.encode(desc.getText().toString().replaceAll("/n", " "));
+                    String url = RetroClient.API_URL + "shop_descrition_edit.php?user_id=" + uid + "&description=" + Uri.encode(desc.getText().toString().replaceAll("/n", " "));
                     Log.d("desc", url);
                     AsyncHttpClient client = new AsyncHttpClient();
                     client.post(url, new JsonHttpResponseHandler() {
@@ -301,6 +302,7 @@ public class barberprofileclick extends Activity {
             public void onClick(View view) {
 
                 if(user_type.equals("1")) {
+                    start2();
                 }
             }
         });
@@ -308,6 +310,7 @@ public class barberprofileclick extends Activity {
             @Override
             public void onClick(View view) {
                 if(user_type.equals("1")) {
+                    start3();
                 }
                 }
 
@@ -791,7 +794,7 @@ public class barberprofileclick extends Activity {
     }
     private void getPost() {
 
-        String url = "http://203.0.113.10/barber_shop/api/shop_detail.php?user_id="+uid;
+        String url = RetroClient.API_URL + "shop_detail.php?user_id="+uid;
         AsyncHttpClient client = new AsyncHttpClient();
         Log.d("ADD TO CART-->", url);
         client.post(url, new JsonHttpResponseHandler() {

@@ -182,9 +182,9 @@ public class barberreview extends Activity {
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        Log.d("ADD TO CART-->", "http://203.0.113.10/barber_shop/api/review_listing.php?" + "shop_id=" + shop_id);
+        Log.d("ADD TO CART-->", RetroClient.API_URL + "review_listing.php?" + "shop_id=" + shop_id);
 
-        client.post("http://203.0.113.10/barber_shop/api/review_listing.php?" + "shop_id=" + shop_id, new JsonHttpResponseHandler() {
+        client.post(RetroClient.API_URL + "review_listing.php?" + "shop_id=" + shop_id, new JsonHttpResponseHandler() {
 
             ProgressDialog pd = null;
 
@@ -262,9 +262,9 @@ public class barberreview extends Activity {
 
         AsyncHttpClient client = new AsyncHttpClient();
 
-        Log.d("ADD TO CART-->", "http://203.0.113.10/barber_shop/api/shop_detail.php?" + "user_id=" + uid);
+        Log.d("ADD TO CART-->", RetroClient.API_URL + "shop_detail.php?" + "user_id=" + uid);
 
-        client.post("http://203.0.113.10/barber_shop/api/shop_detail.php?" + "user_id=" + uid, new JsonHttpResponseHandler() {
+        client.post(RetroClient.API_URL + "shop_detail.php?" + "user_id=" + uid, new JsonHttpResponseHandler() {
 
             ProgressDialog pd = null;
 

@@ -121,8 +121,8 @@ public class barberreviewrating extends Activity {
 
                 AsyncHttpClient client = new AsyncHttpClient();
 
-                Log.d("ADDREVIEW-->", "http://203.0.113.10/barber_shop/api/reviews_insert.php?shop_id=" + shop_id + "&user_id=" + user_id + "&review_content=" + Uri.encode(desc.getText().toString().replaceAll("\n", " ")) + "&rating_value=" + String.valueOf(ratingBar.getRating()));
-                client.post("http://203.0.113.10/barber_shop/api/reviews_insert.php?shop_id=" + shop_id + "&user_id=" + user_id + "&review_content=" + Uri.encode(desc.getText().toString().replaceAll("\n", " ")) + "&rating_value=" + String.valueOf(ratingBar.getRating()), new JsonHttpResponseHandler() {
+                Log.d("ADDREVIEW-->", RetroClient.API_URL + "reviews_insert.php?shop_id=" + shop_id + "&user_id=" + user_id + "&review_content=" + Uri.encode(desc.getText().toString().replaceAll("\n", " ")) + "&rating_value=" + String.valueOf(ratingBar.getRating()));
+                client.post(RetroClient.API_URL + "reviews_insert.php?shop_id=" + shop_id + "&user_id=" + user_id + "&review_content=" + Uri.encode(desc.getText().toString().replaceAll("\n", " ")) + "&rating_value=" + String.valueOf(ratingBar.getRating()), new JsonHttpResponseHandler() {
                     ProgressDialog pd = null;
 
                     @Override

@@ -82,8 +82,8 @@ public class favourite extends Activity {
     private  void getPost() {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.d("ADD TO CART-->", "http://203.0.113.10/barber_shop/api/favourite_list.php?user_id=" + uid);
-        client.post("http://203.0.113.10/barber_shop/api/favourite_list.php?user_id=" + uid, new JsonHttpResponseHandler() {
+        Log.d("ADD TO CART-->", RetroClient.API_URL + "favourite_list.php?user_id=" + uid);
+        client.post(RetroClient.API_URL + "favourite_list.php?user_id=" + uid, new JsonHttpResponseHandler() {
             ProgressDialog pd = null;
 
             @Override
@@ -150,8 +150,8 @@ public class favourite extends Activity {
     private  void getPost1() {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        Log.d("ADD TO CART-->", "http://203.0.113.10/barber_shop/api/favourite_list.php?user_id=" + uid);
-        client.post("http://203.0.113.10/barber_shop/api/favourite_list.php?user_id=" + uid, new JsonHttpResponseHandler() {
+        Log.d("ADD TO CART-->", RetroClient.API_URL + "favourite_list.php?user_id=" + uid);
+        client.post(RetroClient.API_URL + "favourite_list.php?user_id=" + uid, new JsonHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -263,8 +263,8 @@ public class favourite extends Activity {
 
                     AsyncHttpClient client = new AsyncHttpClient();
 
-                    Log.d("ADD TO favorite-->", "http://203.0.113.10/barber_shop/api/favourite_delete.php?favourite_id=" + mToppingListItem.get(position).getPid());
-                    client.post("http://203.0.113.10/barber_shop/api/favourite_delete.php?favourite_id=" + mToppingListItem.get(position).getPid(), new JsonHttpResponseHandler() {
+                    Log.d("ADD TO favorite-->", RetroClient.API_URL + "favourite_delete.php?favourite_id=" + mToppingListItem.get(position).getPid());
+                    client.post(RetroClient.API_URL + "favourite_delete.php?favourite_id=" + mToppingListItem.get(position).getPid(), new JsonHttpResponseHandler() {
 
                         @Override
                         public void onStart() {
@@ -332,7 +332,7 @@ public class favourite extends Activity {
                 public void onClick(View v) {
 
                     if(user_type.equals("0")) {
-                        Intent i = new Intent(getApplicationContext(), barberprofile.class);
+                        Intent i = new Intent(getApplicationContext(), barberprofileclick.class);
                         i.putExtra("user_id",mToppingListItem.get(position).getUserid());
                         startActivity(i);
                     }
