@@ -95,6 +95,14 @@ public abstract class BackendTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static CharSequence errorOf(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getError();
+    }
+
     protected static void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.nanoTime() + 10_000_000_000L;
         boolean met;

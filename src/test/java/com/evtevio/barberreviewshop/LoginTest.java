@@ -1,9 +1,9 @@
 package com.evtevio.barberreviewshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import Model.SessionManager;
 
@@ -16,8 +16,8 @@ public class LoginTest extends BackendTest {
 
     private LoginActivitybarber signInWith(String email, String password) {
         LoginActivitybarber login = open(LoginActivitybarber.class, new Intent());
-        ((EditText) login.findViewById(R.id.emailid)).setText(email);
-        ((EditText) login.findViewById(R.id.pwd)).setText(password);
+        type(login, R.id.emailid, email);
+        type(login, R.id.pwd, password);
         login.findViewById(R.id.loginclick).performClick();
         return login;
     }
@@ -45,6 +45,30 @@ public class LoginTest extends BackendTest {
         signInWith(email, "wrong");
 
         waitForPopup("Invalid Login");
-        assertEquals(null, new SessionManager(app()).getUserDetails().get("uid"));
+        assertNull(new SessionManager(app()).getUserDetails().get("uid"));
+    }
+
+    @Test
+    public void badEmailOrEmptyPasswordStopsBeforeTheServer() {
+        LoginActivitybarber login = signInWith("not-an-email", "secret1");
+        assertEquals("Invalid Email id", String.valueOf(errorOf(login, R.id.emailid)));
+
+        login = signInWith(newEmail(), "");
+        assertEquals("Enter Password", String.valueOf(errorOf(login, R.id.pwd)));
+    }
+
+    @Test
+    public void inactiveAndSocialAccountsAreRefused() throws Exception {
+        String inactive = newEmail();
+        registerUser("Ann Lee", inactive, "secret1", "0");
+        server.setActive(inactive, false);
+        signInWith(inactive, "secret1");
+        waitForPopup("Your account is In-Active.");
+
+        String social = newEmail();
+        call("login_with_fb_google.php", "first_name", "Bo", "email", social, "social_login_type", "2");
+        signInWith(social, "anything");
+        waitForPopup("This account signs in with Facebook or Google.");
+        assertNull(new SessionManager(app()).getUserDetails().get("uid"));
     }
 }
