@@ -36,6 +36,7 @@ public abstract class BackendTest {
 
     protected static final BarberBackend server = startServer();
     private static int accounts;
+    private static int places;
 
     private static BarberBackend startServer() {
         try {
@@ -47,9 +48,13 @@ public abstract class BackendTest {
         }
     }
 
+    /** A latitude of its own for each test, so that no other test's shops are in range. */
+    protected double here;
+
     @Before
     public void placeDevice() {
-        setLocation(21.17, 72.83);
+        here = -60 + 0.5 * (places++);
+        setLocation(here, 72.83);
     }
 
     protected static Context app() {
@@ -81,6 +86,20 @@ public abstract class BackendTest {
     protected static JSONObject registerUser(String name, String email, String password, String userType) throws JSONException {
         return call("user_register.php", "name", name, "email", email, "password", password,
                 "mobile_no", "9876543210", "user_type", userType).getJSONArray("data").getJSONObject(0);
+    }
+
+    /** Registers a shop owner and the shop, and returns the owner's data row. */
+    protected static JSONObject registerShop(String shopName, double latitude, double longitude) throws JSONException {
+        JSONObject owner = registerUser(shopName + " owner", newEmail(), "secret1", "1");
+        call("shop_register.php", "user_id", owner.getString("user_id"), "shop_name", shopName, "shop_address", shopName + " street",
+                "description", "Cuts and shaves", "fb", "facebook.com/" + shopName, "insta", "https://instagram.com/" + shopName,
+                "latitude", "" + latitude, "longitude", "" + longitude);
+        return owner;
+    }
+
+    /** shop_detail.php's shop row for this owner. */
+    protected static JSONObject shopOf(JSONObject owner) throws JSONException {
+        return call("shop_detail.php", "user_id", owner.getString("user_id")).getJSONArray("data").getJSONObject(0);
     }
 
     /** Stores the session the email login stores for this user. */
@@ -117,12 +136,16 @@ public abstract class BackendTest {
         assertTrue("timed out waiting for " + what, met);
     }
 
-    /** Waits until the latest popup (popupmes) shows text. */
+    /** Waits until a popup (popupmes) shows text. */
     protected static void waitForPopup(final String text) {
         waitFor("popup \"" + text + "\"", () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView mes = dialog == null ? null : (TextView) dialog.findViewById(R.id.mes);
-            return mes != null && text.contentEquals(mes.getText());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView mes = (TextView) dialog.findViewById(R.id.mes);
+                if (mes != null && text.contentEquals(mes.getText())) {
+                    return true;
+                }
+            }
+            return false;
         });
     }
 
