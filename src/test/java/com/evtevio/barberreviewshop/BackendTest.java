@@ -17,6 +17,7 @@ import backend.BarberBackend;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -126,7 +127,7 @@ public abstract class BackendTest {
         long deadline = System.nanoTime() + 10_000_000_000L;
         boolean met;
         while (!(met = condition.getAsBoolean()) && System.nanoTime() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,7 +53,9 @@ public class ShopProfileTest extends BackendTest {
         assertEquals("Shop Name : Oak", ((TextView) profile.findViewById(R.id.barbername)).getText().toString());
         assertEquals("Address : Oak street", ((TextView) profile.findViewById(R.id.shopname)).getText().toString());
         assertEquals("Cuts and shaves", ((EditText) profile.findViewById(R.id.desc)).getText().toString());
-        assertEquals(2, ((GridView) profile.findViewById(R.id.list)).getAdapter().getCount());
+        GridView cells = (GridView) profile.findViewById(R.id.list);
+        assertEquals(2, cells.getAdapter().getCount());
+        waitFor("the gallery photos", () -> cells.getChildCount() == 2 && drawn((ImageView) cells.getChildAt(1).findViewById(R.id.contactimage)));
         assertEquals(R.drawable.bannershop, shadowOf(profile.findViewById(R.id.lin2).getBackground()).getCreatedFromResId());
         profile.findViewById(R.id.fb).performClick();
         assertEquals("http://facebook.com/Oak", shadowOf(profile).getNextStartedActivity().getDataString());
@@ -127,6 +130,10 @@ public class ShopProfileTest extends BackendTest {
         assertEquals(owner.getString("user_id"), gallery.getStringExtra("user_id"));
         LinearLayout images = (LinearLayout) open(GalleryDemoActivity.class, gallery).findViewById(R.id.gallery);
         waitFor("gallery images", () -> images.getChildCount() == 2);
+    }
+
+    private static boolean drawn(ImageView image) {
+        return image.getHeight() > 0 && image.getDrawable() != null;
     }
 
     private static String field(JSONObject owner, String name) {
