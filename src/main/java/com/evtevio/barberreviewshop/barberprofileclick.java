@@ -320,6 +320,9 @@ public class barberprofileclick extends Activity {
         fb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (download_link_fb == null) {
+                    return;
+                }
                 try {
 
                     if(!download_link_fb.startsWith("https://") && !download_link_fb.startsWith("http://")){
@@ -337,6 +340,9 @@ public class barberprofileclick extends Activity {
         insta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (download_link_insta == null) {
+                    return;
+                }
                 try {
                     if(!download_link_insta.startsWith("https://") && !download_link_insta.startsWith("http://")){
                         download_link_insta = "http://" + download_link_insta;
@@ -413,7 +419,7 @@ public class barberprofileclick extends Activity {
                 .showCamera(true) // show camera or not
                 .imageDirectory("Camera") // directory name for captured image
                 .imageFullDirectory(Environment.getExternalStorageDirectory().getPath()) // can be full path
-                .origin(images) // original selected images, used in multi mode
+                .origin(images1) // original selected images, used in multi mode
                 .start(RC_CODE_PICKER_CODE1); // start image picker activity with request code
     }
     public void start3() {
@@ -442,7 +448,7 @@ public class barberprofileclick extends Activity {
                 .showCamera(true) // show camera or not
                 .imageDirectory("Camera") // directory name for captured image
                 .imageFullDirectory(Environment.getExternalStorageDirectory().getPath()) // can be full path
-                .origin(images) // original selected images, used in multi mode
+                .origin(images2) // original selected images, used in multi mode
                 .start(RC_CODE_PICKER_CODE2); // start image picker activity with request code
     }
     @Override
@@ -851,7 +857,7 @@ public class barberprofileclick extends Activity {
                             }
 
                             //list of gallary list
-                            if(! response.getJSONArray("gallery_data").equals("0"))
+                            if(! response.getString("gallery_data").equals("0"))
                             {
 
                                 JSONArray jarr23 = response.getJSONArray("gallery_data");
@@ -962,6 +968,7 @@ public class barberprofileclick extends Activity {
             try {
                 InputStream is = (InputStream) this.fetch(icon_url);
                 d = Drawable.createFromStream(is, applicationName);
+                is.close();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -991,7 +998,9 @@ public class barberprofileclick extends Activity {
     @Override
     public void onBackPressed() {
         Intent i=new Intent(getApplicationContext(),MainActivityMap.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
+        finish();
     }
 
 }

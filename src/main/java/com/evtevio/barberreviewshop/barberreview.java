@@ -340,7 +340,9 @@ public class barberreview extends Activity {
     public void onBackPressed() {
 
         Intent i = new Intent(getApplicationContext(), MainActivityMap.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
+        finish();
     }
 
     private class LoadBackground extends AsyncTask<String, Void, Drawable> {
@@ -364,6 +366,7 @@ public class barberreview extends Activity {
             try {
                 InputStream is = (InputStream) this.fetch(this.imageUrl);
                 drawable = Drawable.createFromStream(is, this.imageName);
+                is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -173,6 +173,7 @@ public class barberreviewrating extends Activity {
                                             i.putExtra("user_id",uid);
                                             i.putExtra("shop_id",shop_id);
                                             startActivity(i);
+                                            finish();
                                             dialog12.dismiss(); // when the task active then close the dialog
                                             t.cancel();
                                         }
@@ -203,6 +204,8 @@ public class barberreviewrating extends Activity {
     @Override
     public void onBackPressed() {
         Intent i = new Intent(getApplicationContext(), MainActivityMap.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
+        finish();
     }
 }

@@ -359,6 +359,8 @@ public class favourite extends Activity {
     @Override
     public void onBackPressed() {
         Intent i = new Intent(getApplicationContext(), MainActivityMap.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
+        finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.evtevio.barberreviewshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -51,5 +52,16 @@ public class ReviewTest extends BackendTest {
         assertEquals("4.0", shopOf(owner).getString("total_review"));
         assertEquals("Quick and tidy", call("review_listing.php", "shop_id", shopId).getJSONArray("data").getJSONObject(1).getString("review_content"));
         assertEquals(shopId, waitForStarted(barberreview.class).getStringExtra("shop_id"));
+    }
+
+    @Test
+    public void systemBackLeavesTheRatingScreenForHome() throws Exception {
+        signIn(registerUser("Ann Lee", newEmail(), "secret1", "0"));
+        barberreviewrating rating = open(barberreviewrating.class, new Intent().putExtra("user_id", "1").putExtra("shop_id", "1"));
+
+        rating.onBackPressed();
+
+        assertTrue(rating.isFinishing());
+        assertTrue((waitForStarted(MainActivityMap.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 }

@@ -84,6 +84,19 @@ public class ShopProfileTest extends BackendTest {
         assertEquals("Beards too", shopOf(owner).getString("description"));
     }
 
+    @Test
+    public void linksWaitForTheShopAndBackLeavesForHome() throws Exception {
+        JSONObject owner = registerUser("Oak owner", newEmail(), "secret1", "1");
+        signIn(registerUser("Ann Lee", newEmail(), "secret1", "0"));
+        barberprofileclick profile = open(barberprofileclick.class, new Intent().putExtra("user_id", owner.getString("user_id")));
+
+        profile.findViewById(R.id.fb).performClick();
+        profile.findViewById(R.id.insta).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
+        profile.onBackPressed();
+        assertTrue(profile.isFinishing());
+    }
+
     /** Clicks the view, answers the image chooser it starts with the files, and waits for the upload. */
     private static void pick(barberprofileclick profile, int view, Intent files, String what, BooleanSupplier uploaded) {
         profile.findViewById(view).performClick();
