@@ -178,7 +178,7 @@ public class LoginActivitybarber extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.login);
 
         SessionManager scdeviceid = new SessionManager(LoginActivitybarber.this);
-        device_id = (String) scdeviceid.getDeviceId().get("deviceid");
+        device_id = scdeviceid.getDeviceId().get("deviceid");
 
         if (!checkPermission()) {
             requestPermission();
@@ -208,7 +208,7 @@ public class LoginActivitybarber extends AppCompatActivity implements View.OnCli
         generateHashkey();
 
         SessionManager user = new SessionManager(LoginActivitybarber.this);
-        uid = (String) user.getUserDetails().get("uid");
+        uid = user.getUserDetails().get("uid");
 
 
         if (uid != null) {
@@ -507,7 +507,7 @@ public class LoginActivitybarber extends AppCompatActivity implements View.OnCli
 
                             Log.e("response: ", "" + response.toString());
                             try {
-                                String fbname = object.getString("name").toString();
+                                String fbname = object.getString("name");
 
 
                                 String[] splited = fbname.split(" ");
@@ -516,9 +516,9 @@ public class LoginActivitybarber extends AppCompatActivity implements View.OnCli
 
                                 AsyncHttpClient client = new AsyncHttpClient();
 
-                                Log.d("lfb-->",RetroClient.API_URL + "login_with_fb_google.php?first_name=" + fname.toString().replaceAll(" ", "%20") + "&email=" + object.getString("email") + "&device_id=" + device_id + "&social_login_type=2&latitude=" + latitude + "&longitude=" + longitude);
+                                Log.d("lfb-->",RetroClient.API_URL + "login_with_fb_google.php?first_name=" + fname.replaceAll(" ", "%20") + "&email=" + object.getString("email") + "&device_id=" + device_id + "&social_login_type=2&latitude=" + latitude + "&longitude=" + longitude);
 
-                                client.post(RetroClient.API_URL + "login_with_fb_google.php?first_name=" + fname.toString().replaceAll(" ", "%20") + "&email=" + object.getString("email") + "&device_id=" + device_id + "&social_login_type=2&latitude=" + latitude + "&longitude=" + longitude, new JsonHttpResponseHandler() {
+                                client.post(RetroClient.API_URL + "login_with_fb_google.php?first_name=" + fname.replaceAll(" ", "%20") + "&email=" + object.getString("email") + "&device_id=" + device_id + "&social_login_type=2&latitude=" + latitude + "&longitude=" + longitude, new JsonHttpResponseHandler() {
                                     ProgressDialog pd = null;
 
                                     @Override
@@ -592,7 +592,7 @@ public class LoginActivitybarber extends AppCompatActivity implements View.OnCli
                                                     user.storeUserDetail(jObj.getString("user_id"), jObj.getString("name"),
                                                             jObj.getString("email"), jObj.getString("mobile_no"), "", "", "", jObj.getString("user_type"), "");
                                                     user.storelogincheck("2");
-                                                    user.storeCityname(object.getString("id").toString());
+                                                    user.storeCityname(object.getString("id"));
 
                                                     final Dialog popupDialog = new Dialog(LoginActivitybarber.this);
                                                     popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -870,9 +870,9 @@ public class LoginActivitybarber extends AppCompatActivity implements View.OnCli
 
             AsyncHttpClient client = new AsyncHttpClient();
 
-            Log.d("gmail-->", RetroClient.API_URL + "login_with_fb_google.php?first_name=" + fname.toString().replaceAll(" ", "%20") + "&email=" + acct.getEmail() + "&device_id=" + device_id + "&social_login_type=1&latitude=" + latitude + "&longitude=" + longitude);
+            Log.d("gmail-->", RetroClient.API_URL + "login_with_fb_google.php?first_name=" + fname.replaceAll(" ", "%20") + "&email=" + acct.getEmail() + "&device_id=" + device_id + "&social_login_type=1&latitude=" + latitude + "&longitude=" + longitude);
 
-            client.post(RetroClient.API_URL + "login_with_fb_google.php?first_name=" + fname.toString().replaceAll(" ", "%20") + "&email=" + acct.getEmail() + "&device_id=" + device_id + "&social_login_type=1&latitude=" + latitude + "&longitude=" + longitude, new JsonHttpResponseHandler() {
+            client.post(RetroClient.API_URL + "login_with_fb_google.php?first_name=" + fname.replaceAll(" ", "%20") + "&email=" + acct.getEmail() + "&device_id=" + device_id + "&social_login_type=1&latitude=" + latitude + "&longitude=" + longitude, new JsonHttpResponseHandler() {
                 ProgressDialog pd = null;
 
                 @Override
