@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.evtevio.barberreviewshop.imagepicker.features.ImagePicker;
 import com.evtevio.barberreviewshop.imagepicker.model.Image;
 import com.evtevio.barberreviewshop.rximagepicker.RxImagePicker;
+import com.google.android.gms.common.api.Result;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.squareup.picasso.Picasso;
@@ -350,19 +351,19 @@ public class EditProfileuser extends AppCompatActivity {
 		params.put(KEY_VENDERID, toRequestBody(user_id));
 
 
-		Call<com.google.android.gms.common.api.Result> resultCall = service.uploadImage(body,params);
+		Call<Result> resultCall = service.uploadImage(body,params);
 
 
 		// Finally, execute the request
-		resultCall.enqueue(new Callback<com.google.android.gms.common.api.Result>() {
+		resultCall.enqueue(new Callback<Result>() {
 			@Override
-			public void onResponse(Call<com.google.android.gms.common.api.Result> call, Response<com.google.android.gms.common.api.Result> response) {
+			public void onResponse(Call<Result> call, Response<Result> response) {
 
 
 			}
 
 			@Override
-			public void onFailure(Call<com.google.android.gms.common.api.Result> call, Throwable t) {
+			public void onFailure(Call<Result> call, Throwable t) {
 
 			}
 		});

@@ -37,6 +37,7 @@ import android.widget.Toast;
 import com.evtevio.barberreviewshop.imagepicker.features.ImagePicker;
 import com.evtevio.barberreviewshop.imagepicker.model.Image;
 import com.evtevio.barberreviewshop.rximagepicker.RxImagePicker;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.loopj.android.http.AsyncHttpClient;
@@ -66,6 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.Observable;
@@ -726,13 +728,13 @@ public class barberprofileclick extends Activity {
         // add another part within the multipart request
         HashMap<String, RequestBody> params = new HashMap<>();
         params.put(KEY_VENDERID, toRequestBody(user_id));
-        Call<com.google.android.gms.common.api.Result> resultCall = service.uploadImage(body, params);
-        resultCall.enqueue(new retrofit2.Callback<com.google.android.gms.common.api.Result>() {
+        Call<Result> resultCall = service.uploadImage(body, params);
+        resultCall.enqueue(new Callback<Result>() {
             @Override
-            public void onResponse(Call<com.google.android.gms.common.api.Result> call, Response<com.google.android.gms.common.api.Result> response) {
+            public void onResponse(Call<Result> call, Response<Result> response) {
             }
             @Override
-            public void onFailure(Call<com.google.android.gms.common.api.Result> call, Throwable t) {
+            public void onFailure(Call<Result> call, Throwable t) {
             }
         });
 
@@ -753,13 +755,13 @@ public class barberprofileclick extends Activity {
         // add another part within the multipart request
         HashMap<String, RequestBody> params = new HashMap<>();
         params.put(KEY_VENDERID, toRequestBody(user_id));
-        Call<com.google.android.gms.common.api.Result> resultCall = service.uploadImage(body, params);
-        resultCall.enqueue(new retrofit2.Callback<com.google.android.gms.common.api.Result>() {
+        Call<Result> resultCall = service.uploadImage(body, params);
+        resultCall.enqueue(new Callback<Result>() {
             @Override
-            public void onResponse(Call<com.google.android.gms.common.api.Result> call, Response<com.google.android.gms.common.api.Result> response) {
+            public void onResponse(Call<Result> call, Response<Result> response) {
             }
             @Override
-            public void onFailure(Call<com.google.android.gms.common.api.Result> call, Throwable t) {
+            public void onFailure(Call<Result> call, Throwable t) {
             }
         });
         Toast.makeText(getApplicationContext(),"Image Update successfully!", Toast.LENGTH_LONG).show();
@@ -780,13 +782,13 @@ public class barberprofileclick extends Activity {
         // add another part within the multipart request
         HashMap<String, RequestBody> params = new HashMap<>();
         params.put(KEY_VENDERID, toRequestBody(user_id));
-        Call<com.google.android.gms.common.api.Result> resultCall = service.uploadImage(body, params);
-        resultCall.enqueue(new retrofit2.Callback<com.google.android.gms.common.api.Result>() {
+        Call<Result> resultCall = service.uploadImage(body, params);
+        resultCall.enqueue(new Callback<Result>() {
             @Override
-            public void onResponse(Call<com.google.android.gms.common.api.Result> call, Response<com.google.android.gms.common.api.Result> response) {
+            public void onResponse(Call<Result> call, Response<Result> response) {
             }
             @Override
-            public void onFailure(Call<com.google.android.gms.common.api.Result> call, Throwable t) {
+            public void onFailure(Call<Result> call, Throwable t) {
             }
         });
         Toast.makeText(getApplicationContext(),"Image Update successfully!", Toast.LENGTH_LONG).show();

@@ -431,7 +431,7 @@ public class barberreview extends Activity {
         @TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
         @Override
         public View getView(final int position, View convertView, ViewGroup paren) {
-            AddToCartAdapter.Holder holder = new AddToCartAdapter.Holder();
+            Holder holder = new Holder();
             View rowView = inflater.inflate(R.layout.list_row_rating, null);
 
             holder.pname = (TextView) rowView.findViewById(R.id.name);
