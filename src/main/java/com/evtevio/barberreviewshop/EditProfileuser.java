@@ -374,8 +374,7 @@ public class EditProfileuser extends AppCompatActivity {
 
 	}
 	public static RequestBody toRequestBody(String value) {
-		RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-		return body;
+		return RequestBody.create(MediaType.parse("text/plain"), value);
 	}
 
 	private static String encodeQueryValue(String value) {

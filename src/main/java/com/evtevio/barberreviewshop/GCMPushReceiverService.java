@@ -38,13 +38,11 @@ public class GCMPushReceiverService extends GcmListenerService {
 				PendingIntent.FLAG_ONE_SHOT
 		);
 
-		int  icon = R.drawable.logo;
-
                  Notification n = new Notification.Builder(getApplicationContext())
                  .setContentTitle("Awesome Wallpaper")
                  .setSubText("")
                  .setContentText(message)
-                 .setSmallIcon(icon)
+                 .setSmallIcon(R.drawable.logo)
                  .setTicker("Awesome Wallpaper")
                  .setWhen(0)
                  .setContentIntent(pendingIntent)
@@ -54,7 +52,6 @@ public class GCMPushReceiverService extends GcmListenerService {
 		NotificationManager notificationManager =
 				(NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-		n.defaults|=Notification.DEFAULT_SOUND;
 		n.defaults|=Notification.DEFAULT_SOUND;
 		n.defaults|=Notification.DEFAULT_VIBRATE;
 		notificationManager.notify(0 /* ID of notification */, n);

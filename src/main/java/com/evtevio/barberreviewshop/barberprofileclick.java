@@ -797,8 +797,7 @@ public class barberprofileclick extends Activity {
 
 
     public static RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
     private void getPost() {
 
@@ -984,8 +983,7 @@ public class barberprofileclick extends Activity {
                 IOException {
 
             URL url = new URL(address);
-            Object content = url.getContent();
-            return content;
+            return url.getContent();
 
         }
 
