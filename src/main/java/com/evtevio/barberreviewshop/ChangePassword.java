@@ -60,9 +60,9 @@ public class ChangePassword extends AppCompatActivity{
         HashMap<String,String> users=user.getUserDetails();
         uid=users.get("uid");
 
-        SessionManager scdeviceid1=new SessionManager(this);
-        HashMap<String,String> hdeviceid1=scdeviceid1.getlogincheck();
-        checkid=hdeviceid1.get("logincheck");
+        SessionManager sclogincheck=new SessionManager(this);
+        HashMap<String,String> hlogincheck=sclogincheck.getlogincheck();
+        checkid=hlogincheck.get("logincheck");
 
 
         SessionManager scdeviceid=new SessionManager(this);

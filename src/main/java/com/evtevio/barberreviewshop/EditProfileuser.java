@@ -114,8 +114,8 @@ public class EditProfileuser extends AppCompatActivity {
 		SessionManager user1 = new SessionManager(EditProfileuser.this);
 		HashMap<String, String> cityname = user1.getCityName();
 		fid = cityname.get("cityname");
-		SessionManager scdeviceid1 = new SessionManager(EditProfileuser.this);
-		HashMap<String, String> logincheck = scdeviceid1.getlogincheck();
+		SessionManager sclogincheck = new SessionManager(EditProfileuser.this);
+		HashMap<String, String> logincheck = sclogincheck.getlogincheck();
 		checkid = logincheck.get("logincheck");
 		update=(TextView)findViewById(R.id.update);
 		submit=(TextView)findViewById(R.id.submit);

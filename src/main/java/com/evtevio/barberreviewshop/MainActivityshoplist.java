@@ -135,8 +135,8 @@ public class MainActivityshoplist extends AppCompatActivity {
 		});
 
 
-		SessionManager scdeviceid1 = new SessionManager(MainActivityshoplist.this);
-		HashMap<String, String> user1 = scdeviceid1.getlogincheck();
+		SessionManager sclogincheck = new SessionManager(MainActivityshoplist.this);
+		HashMap<String, String> user1 = sclogincheck.getlogincheck();
 
 		checkid = user1.get("logincheck");
 

@@ -68,9 +68,9 @@ public class Registeration extends AppCompatActivity {
 
 		SessionManager scdeviceid = new SessionManager(Registeration.this);
 
-		HashMap<String, String> cartID_store = scdeviceid.getDeviceId();
+		HashMap<String, String> hdeviceid = scdeviceid.getDeviceId();
 
-		 device_id = cartID_store.get("deviceid");
+		 device_id = hdeviceid.get("deviceid");
 
 		if(!AppStatus.getInstance(Registeration.this).isOnline())
 		{
