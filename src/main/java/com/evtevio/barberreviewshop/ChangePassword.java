@@ -227,7 +227,7 @@ public class ChangePassword extends AppCompatActivity{
         });
     }
 
-    public void disconnectFromFacebook() {
+    public static void disconnectFromFacebook() {
 
         if (AccessToken.getCurrentAccessToken() == null) {
             return; // already logged out

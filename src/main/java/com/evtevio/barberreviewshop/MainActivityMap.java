@@ -8,12 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
-import com.facebook.GraphRequest;
-import com.facebook.GraphResponse;
-import com.facebook.HttpMethod;
-import com.facebook.login.LoginManager;
-
 /**
  * The home screen: a guest can sign in; a signed-in user opens the shop list, favourites and
  * profile, or signs out.
@@ -57,27 +51,10 @@ public class MainActivityMap extends AppCompatActivity implements View.OnClickLi
             if (v == signout) {
                 SessionManager user = new SessionManager(MainActivityMap.this);
                 user.logoutUser();
-                disconnectFromFacebook();
+                ChangePassword.disconnectFromFacebook();
                 user.storeDeviceId(device_id);
             }
             startActivity(new Intent(getApplicationContext(), LoginActivitybarber.class));
         }
-    }
-
-    public void disconnectFromFacebook() {
-
-        if (AccessToken.getCurrentAccessToken() == null) {
-            return; // already logged out
-        }
-
-        new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE, new GraphRequest
-                .Callback() {
-            @Override
-            public void onCompleted(GraphResponse graphResponse) {
-
-                LoginManager.getInstance().logOut();
-
-            }
-        }).executeAsync();
     }
 }
